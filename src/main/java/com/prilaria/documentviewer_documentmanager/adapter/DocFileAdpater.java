@@ -1,0 +1,323 @@
+package com.prilaria.documentviewer_documentmanager.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.R;
+import com.prilaria.documentviewer_documentmanager.fragment.DocFileFragment;
+import com.prilaria.documentviewer_documentmanager.models.FileInfoModel;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Lists FileInfoModel entries with name, size and icon. When status is true, rows show a checkbox
+ * and taps become selection handling.
+ */
+public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHolder> implements Filterable {
+    public Context mContext;
+    ArrayList<FileInfoModel> fileList;
+    ArrayList<FileInfoModel> mFilteredList;
+    boolean status;
+    boolean selectall;
+    View itemView;
+    int position;
+
+    /**
+     * Holds all selected items. The item position is the key; the value is true if selected, else false.
+     */
+    HashMap<Integer, Boolean> selecteditem2 = new HashMap<Integer, Boolean>();
+
+
+    /**
+     * All positions start unselected.
+     */
+    public DocFileAdpater(Context context, ArrayList<FileInfoModel> AppList, boolean status) {
+        mContext = context;
+        fileList = AppList;
+        mFilteredList = AppList;
+        this.status = status;
+        Random rnd;
+        rnd = new Random();
+        for (int i = 0; i < AppList.size(); i++) {
+            selecteditem2.put(i, false);
+            rnd.nextInt(5);
+
+        }
+
+    }
+
+    /**
+     * Only position pos starts selected. A pos outside the list leaves everything unselected.
+     */
+    public DocFileAdpater(Context context, ArrayList<FileInfoModel> AppList, boolean status, int pos) {
+        mContext = context;
+        fileList = AppList;
+        mFilteredList = AppList;
+        this.status = status;
+        position = pos;
+        Random rnd;
+        rnd = new Random();
+        for (int i = 0; i < AppList.size(); i++) {
+            if (i == pos) {
+                selecteditem2.put(i, true);
+            } else {
+                selecteditem2.put(i, false);
+            }
+            rnd.nextInt(5);
+
+        }
+
+    }
+
+    /**
+     * All positions start with the selectall value.
+     */
+    public DocFileAdpater(Context context, ArrayList<FileInfoModel> AppList, boolean status, boolean selectall) {
+        mContext = context;
+        fileList = AppList;
+        mFilteredList = AppList;
+        this.status = status;
+        this.selectall = selectall;
+        Random rnd;
+        rnd = new Random();
+        for (int i = 0; i < AppList.size(); i++) {
+            selecteditem2.put(i, selectall);
+            rnd.nextInt(5);
+
+        }
+
+    }
+
+    @Override
+    public Filter getFilter() {
+        // A row is kept when the query is a case-insensitive substring of its name. An empty query
+        // brings back the full list.
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+
+                String charString = charSequence.toString();
+
+                if (charString.isEmpty()) {
+
+                    mFilteredList = fileList;
+                } else {
+
+                    ArrayList<FileInfoModel> filteredList = new ArrayList<>();
+
+                    for (FileInfoModel androidVersion : fileList) {
+
+                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase())) {
+
+                            filteredList.add(androidVersion);
+                        }
+                    }
+
+                    mFilteredList = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = mFilteredList;
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                mFilteredList = (ArrayList<FileInfoModel>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.app_adpater, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int index) {
+        final FileInfoModel album = mFilteredList.get(index);
+
+        if (!status) {
+            holder.check.setVisibility(View.GONE);
+        } else {
+            holder.check.setVisibility(View.VISIBLE);
+
+        }
+        // getFilepath() is a File, so length() is in bytes, or 0 if the file is missing. The
+        // double division by 1048576 gives MB: 1,572,864 bytes shows "Size :1.5MB", and 1,048,576
+        // shows "1" since "##.##" allows up to two decimals and drops trailing zeros.
+        double lengthbmb = album.getFilepath().length();
+        lengthbmb /= (1024 * 1024);
+        DecimalFormat newFormat = new DecimalFormat("##.##");
+        holder.title.setText(album.getName());
+        holder.count.setText("Size :" + newFormat.format(lengthbmb) + "MB");
+
+
+        holder.thumbnail.setImageResource((album.getFileicon()));
+        // The stored check state is set before this bind's listener is attached, so the restore is
+        // not recorded through that listener.
+        if (selecteditem2.get(index) != null) {
+            holder.check = (CheckBox) itemView.findViewById(R.id.check);
+            holder.check.setChecked(selecteditem2.get(index));
+        }
+        holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+
+                // The index is the bind position inside mFilteredList.
+                selecteditem2.put(index, isChecked);
+
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With checkboxes hidden, a tap opens the document. In selection mode, the tap
+                // goes to the fragment instead.
+                if (!status) {
+                    final FileInfoModel album = mFilteredList.get(index);
+                    // getUriForFile throws IllegalArgumentException for a file outside the
+                    // provider's declared paths. The authority must equal the one registered in
+                    // the manifest.
+                    Uri yourUri = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(album.getFilepath().toString()));
+                    Intent objIntent = new Intent(Intent.ACTION_VIEW);
+                    // Only apps that accept application/msword are offered. If none exists,
+                    // startActivity throws ActivityNotFoundException, which is turned into a toast
+                    // below.
+                    objIntent.setDataAndType(yourUri, "application/msword");
+                    // The read grant lets the viewer open the content URI without its own storage
+                    // permission.
+                    objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    try {
+                        mContext.startActivity(objIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(mContext, "No Application Available to View Doc", Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                } else {
+                    if (mContext instanceof DocFileFragment) {
+
+                        ((DocFileFragment) mContext).refreshList2();
+                    }
+
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (mContext instanceof DocFileFragment) {
+
+                    ((DocFileFragment) mContext).refreshList(index);
+                }
+                // Returning true consumes the long press, so the click handler is not fired as
+                // well.
+                return true;
+            }
+        });
+
+        holder.share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrayList<Uri> imageUris = new ArrayList<Uri>();
+                Uri yourUri2 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(mFilteredList.get(index).getFilepath().toString()));
+                imageUris.add(yourUri2);
+                try {
+
+                    // Even a single file is sent as SEND_MULTIPLE, so EXTRA_STREAM holds an
+                    // ArrayList of URIs.
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    shareIntent.setType("*/*");
+                    shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
+                    // NEW_TASK allows starting from a Context that is not an Activity.
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    mContext.startActivity(shareIntent);
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // The count comes from the filtered list, so it follows the last published filter.
+        return mFilteredList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, count;
+        public ImageView thumbnail;
+        public CheckBox check;
+        public ImageView share;
+
+        public MyViewHolder(View view) {
+            super(view);
+            // Holders are never recycled, so each row keeps the views and listeners bound for its
+            // own position.
+            setIsRecyclable(false);
+            title = (TextView) view.findViewById(androidx.room.R.id.title);
+            count = (TextView) view.findViewById(R.id.count);
+            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            check = (CheckBox) view.findViewById(R.id.check);
+            share = view.findViewById(R.id.share);
+
+        }
+    }
+
+    public ArrayList<File> getFile() {
+        ArrayList<File> selectfile = new ArrayList<>();
+        // Each key from 0 to the map size minus one is used as a position in mFilteredList, not in
+        // the full list.
+        for (int i = 0; i < selecteditem2.size(); i++) {
+            // The identity test holds because values enter the map by autoboxing, which returns
+            // the shared Boolean.TRUE and Boolean.FALSE instances; a separately constructed
+            // Boolean would not match.
+            if (selecteditem2.get(i) == Boolean.TRUE) {
+                selectfile.add(mFilteredList.get(i).getFilepath());
+            }
+
+        }
+        return selectfile;
+    }
+
+    public ArrayList<String> getFileName() {
+        ArrayList<String> selectfile = new ArrayList<>();
+        for (int i = 0; i < selecteditem2.size(); i++) {
+            if (selecteditem2.get(i) == Boolean.TRUE) {
+                selectfile.add(mFilteredList.get(i).getName());
+            }
+
+        }
+        return selectfile;
+    }
+}
