@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.R;
 import com.prilaria.documentviewer_documentmanager.fragment.AllFileFragment;
 import com.prilaria.documentviewer_documentmanager.models.FileInfoModel;
-import com.prilaria.documentviewer_documentmanager.viewer.PdfViewerActivity;
+import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.Activity.PDFViewerActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -202,7 +202,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                     } else if (showdata.getName().endsWith(".pdf")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         String str = showdata.getFilepath().toString();
-                        Intent intent2 = new Intent(mContext, PdfViewerActivity.class);
+                        Intent intent2 = new Intent(mContext, PDFViewerActivity.class);
                         // PDFs stay in the app: the raw file path, not a content URI, goes to
                         // PdfViewerActivity as the "uri" extra.
                         intent2.putExtra("uri", str.toString());

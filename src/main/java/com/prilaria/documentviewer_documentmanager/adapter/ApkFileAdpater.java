@@ -172,7 +172,7 @@ public class ApkFileAdpater extends RecyclerView.Adapter<ApkFileAdpater.MyViewHo
             public void onClick(View view) {
                 ArrayList<Uri> files = new ArrayList<>();
 
-                Uri contentUriFile = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(arr2.get(i).getParentFile().toString()));
+                Uri contentUriFile = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(arr2.get(i).toString()));
                 files.add(contentUriFile);
                 // Any exception while starting the share is swallowed silently.
                 try {

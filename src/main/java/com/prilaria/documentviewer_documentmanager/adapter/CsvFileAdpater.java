@@ -278,7 +278,7 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
             // Holders are never recycled, so each row keeps the views and listeners bound for its
             // own position.
             setIsRecyclable(false);
-            title = (TextView) view.findViewById(androidx.room.R.id.title);
+            title = (TextView) view.findViewById(R.id.title);
             count = (TextView) view.findViewById(R.id.count);
             thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
             check = (CheckBox) view.findViewById(R.id.check);

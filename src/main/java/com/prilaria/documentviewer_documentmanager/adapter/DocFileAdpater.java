@@ -285,7 +285,7 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
             // Holders are never recycled, so each row keeps the views and listeners bound for its
             // own position.
             setIsRecyclable(false);
-            title = (TextView) view.findViewById(androidx.room.R.id.title);
+            title = (TextView) view.findViewById(R.id.title);
             count = (TextView) view.findViewById(R.id.count);
             thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
             check = (CheckBox) view.findViewById(R.id.check);

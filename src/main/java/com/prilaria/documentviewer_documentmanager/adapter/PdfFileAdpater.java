@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.R;
 import com.prilaria.documentviewer_documentmanager.fragment.PdfFileFragment;
 import com.prilaria.documentviewer_documentmanager.models.FileInfoModel;
-import com.prilaria.documentviewer_documentmanager.viewer.PdfViewerActivity;
+import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.Activity.PDFViewerActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -188,7 +188,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
                     String uri = PdfFileAdpater.this.mFilteredList.get(i).getFilepath().toString();
                     // The viewer receives the plain file path as a string under the "uri" extra,
                     // not a content URI.
-                    Intent intent = new Intent(PdfFileAdpater.this.mContext, PdfViewerActivity.class);
+                    Intent intent = new Intent(PdfFileAdpater.this.mContext, PDFViewerActivity.class);
                     intent.putExtra("uri", uri.toString());
                     PdfFileAdpater.this.mContext.startActivity(intent);
                 } else if (PdfFileAdpater.this.mContext instanceof PdfFileFragment) {

@@ -3,17 +3,16 @@ package com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldo
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.h;
-
-import c.d.b.a.a.f;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pdfview.PDFView;
 
 import java.io.File;
 
-public class PDFViewerActivity extends h {
+public class PDFViewerActivity extends AppCompatActivity {
     public PDFView pdfView;
     public String filePath;
 
@@ -22,15 +21,12 @@ public class PDFViewerActivity extends h {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pdf_viewer);
         this.pdfView = (PDFView) findViewById(R.id.pdfViewer);
-        ((AdView) findViewById(R.id.adView)).a(new f(new f.a_2()));
-        String stringExtra = getIntent().getStringExtra("path");
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+        String stringExtra = getIntent().getStringExtra("uri");
         this.filePath = stringExtra;
         PDFView pdfView = this.pdfView;
         File file = new File(stringExtra);
-        pdfView.G0 = file;
-        c.e.d.a_2 imageSource = c.e.d.a_2.a(file.getPath());
-        pdfView.setRegionDecoderFactory(new c.e.b_2<>(pdfView));
-        pdfView.setImage(imageSource);
+        pdfView.fromFile(file).show();
     }
 
     public void imgBack(View view) {

@@ -6,37 +6,21 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.d.b.a.a.c0.a.a4;
-import c.d.b.a.a.c0.a.i3;
-import c.d.b.a.a.c0.a.i4;
-import c.d.b.a.a.c0.a.j3;
-import c.d.b.a.a.c0.a.m0;
-import c.d.b.a.a.c0.a.n;
-import c.d.b.a.a.c0.a.q2;
-import c.d.b.a.a.c0.a.r2;
-import c.d.b.a.a.c0.a.t;
-import c.d.b.a.a.c0.a.v;
-import c.d.b.a.a.c0.a.x;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.l0;
-import c.d.b.a.h.a.bh0;
-import c.d.b.a.h.a.hv;
-import c.d.b.a.h.a.mh0;
-import c.d.b.a.h.a.sw;
-import c.d.b.a.h.a.t60;
-import c.d.b.a.h.a.x90;
-import c.d.b.a.h.a.zu;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.AppLinks;
-import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.MainActivity;
+import com.prilaria.documentviewer_documentmanager.ui.MainActivity;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.R;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.ads.NativeAdCallback;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.ads.NativeAdEventListener;
@@ -45,13 +29,13 @@ import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldoc
 import java.util.ArrayList;
 import java.util.List;
 
-public class StartActivity extends h {
+public class StartActivity extends AppCompatActivity {
     public ImageView openImage;
     public ImageView moreImage;
     public ImageView privacyImage;
     public ImageView rateImage;
     public ImageView shareImage;
-    public c.d.b.a.a.f0.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public String[] permissions = new String[]{
             Manifest.permission.INTERNET,
@@ -68,60 +52,11 @@ public class StartActivity extends h {
 
         String adUnitId = getResources().getString(R.string.ADMOB_NATIVE2);
         Checks.requireNonNull(this, "context cannot be null");
-        t clientApi = v.f.b;
-        t60 adapterCreator = new t60();
-        m0 adLoaderBuilder = (m0) new n(clientApi, this, adUnitId, adapterCreator).d(this, false);
-        NativeAdCallback nativeAdCallback = new NativeAdCallback(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.J4(new x90(nativeAdCallback));
-        } catch (RemoteException e) {
-            mh0.h("Failed to add google native ad listener", e);
-        }
-        NativeAdEventListener adEventListener = new NativeAdEventListener(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.v3(new a4(adEventListener));
-        } catch (RemoteException e) {
-            mh0.h("Failed to set AdListener.", e);
-        }
-        e_2 adLoader;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new e_2(this, adLoaderBuilder.b(), i4.a);
-        } catch (RemoteException e) {
-            mh0.e("Failed to build AdLoader.", e);
-            j3 fallbackBuilder = new j3();
-            adLoader = new e_2(this, new i3(fallbackBuilder), i4.a);
-        }
-        q2 requestBuilder = new q2();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        r2 request = new r2(requestBuilder);
-        hv.c(adLoader.b);
-        load: {
-            // Loads on a background executor when both flags are set
-            if ((Boolean) sw.c_4.e()) {
-                zu backgroundFlag = hv.B8;
-                if ((Boolean) x.d.c.a(backgroundFlag)) {
-                    bh0.b.execute(new l0(adLoader, request));
-                    break load;
-                }
-            }
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                adLoader.c_4.e4(adLoader.a.a(adLoader.b, request));
-            } catch (RemoteException e) {
-                mh0.e("Failed to load ad.", e);
-            }
-        }
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId)
+                .forNativeAd(new NativeAdCallback(this))
+                .withAdListener(new NativeAdEventListener(this))
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         this.openImage = findViewById(R.id.im_open);
@@ -129,7 +64,7 @@ public class StartActivity extends h {
         this.openImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.i.d.a_2.m(StartActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
+                ActivityCompat.requestPermissions(StartActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
             }
         });
         this.moreImage.setOnClickListener(new View.OnClickListener() {
@@ -180,13 +115,13 @@ public class StartActivity extends h {
         int permissionResult;
         List<String> listPermissionsNeeded = new ArrayList();
         for (String p : permissions) {
-            permissionResult = b.i.e.a_2.a(this, p);
+            permissionResult = ContextCompat.checkSelfPermission(this, p);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            b.i.d.a_2.m(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
             return false;
         }
         return true;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.R;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.office.common.BitmapProvider;
@@ -18,11 +18,13 @@ import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldoc
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.office.res.StringResources;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.office.text.charset.detector.impl.EncodingDetector;
 
+import org.apache.poi.util.LittleEndian;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-public class DataItemActivity extends h implements DocumentHost {
+public class DataItemActivity extends AppCompatActivity implements DocumentHost {
     public DocumentController docView;
     public String filePath;
     public LinearLayout container;
@@ -133,7 +135,7 @@ public class DataItemActivity extends h implements DocumentHost {
                         FileInputStream stream = new FileInputStream(path);
                         byte[] header = new byte[16];
                         stream.read(header);
-                        long signature = b.b.k.k.i.A0(header, 0);
+                        long signature = LittleEndian.getLong(header, 0);
                         stream.close();
                         // OLE2, ZIP and PDF signatures can not be opened as plain text
                         if (signature == -2226271756974174256L || signature == 1688935826934608L

@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads, which is not served here: only the members the app calls. It never serves an ad. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

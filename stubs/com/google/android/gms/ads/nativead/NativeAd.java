@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads, which is not served here: only the members the app calls. It never serves an ad. */
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
