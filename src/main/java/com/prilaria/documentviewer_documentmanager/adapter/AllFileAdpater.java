@@ -204,7 +204,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                         String str = showdata.getFilepath().toString();
                         Intent intent2 = new Intent(mContext, PDFViewerActivity.class);
                         // PDFs stay in the app: the raw file path, not a content URI, goes to
-                        // PdfViewerActivity as the "uri" extra.
+                        // PDFViewerActivity as the "uri" extra.
                         intent2.putExtra("uri", str.toString());
                         mContext.startActivity(intent2);
                     } else if (showdata.getName().endsWith(".ppt") || showdata.getName().endsWith(".pptx")) {

@@ -30,7 +30,7 @@ import java.util.Random;
 
 /**
  * Lists FileInfoModel rows with a name filter, a share action and a selection mode with checkboxes
- * shown when status is true. Tapping a row outside selection mode opens PdfViewerActivity.
+ * shown when status is true. Tapping a row outside selection mode opens PDFViewerActivity.
  */
 public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHolder> implements Filterable {
     /**
