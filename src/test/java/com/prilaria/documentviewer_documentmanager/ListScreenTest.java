@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -108,6 +110,13 @@ public class ListScreenTest {
         return rows;
     }
 
+    /** Types a query and waits for the filter, which runs on a thread of its own, to publish. */
+    static Map<String, View> search(Activity a, String query, int count) throws Exception {
+        ((SearchView) a.findViewById(R.id.search)).setQuery(query, false);
+        for (int i = 0; i < 500 && rows(a).size() != count; i++) Thread.sleep(10);
+        return rows(a);
+    }
+
     static CheckBox check(View row) {
         return row.findViewById(R.id.check);
     }
@@ -201,6 +210,42 @@ public class ListScreenTest {
     }
 
     @Test
+    public void selectionKeepsToItsFilesThroughSearchAndBindOrder() throws Exception {
+        Class<?>[] screens = {AllFileFragment.class, PdfFileFragment.class, DocFileFragment.class, TxtFileFragment.class,
+                XlsFileFragment.class, PptFileFragment.class, CsvFileFragment.class, HtmlFileFragment.class};
+        String[] types = {"csv", "pdf", "doc", "txt", "xls", "ppt", "csv", "html"};
+        for (int s = 0; s < screens.length; s++) {
+            String screen = screens[s].getSimpleName(), alpha = "alpha." + types[s], gamma = "gamma." + types[s];
+            List<String> all = List.of(alpha, "d1/beta." + types[s], "d1/d2/" + gamma);
+            makeAll(all.toArray(new String[0]));
+            Activity list = open((Class<? extends Activity>) screens[s]);
+            View shareChecked = list.findViewById(R.id.buttonlayout).findViewById(R.id.share);
+            rows(list).get(alpha).performLongClick();
+            // RecyclerView may create several rows before it binds them: each row keeps its own check box.
+            RecyclerView rv = list.findViewById(R.id.file_recycler_view);
+            RecyclerView.Adapter adapter = rv.getAdapter();
+            RecyclerView.ViewHolder first = adapter.createViewHolder(rv, 0), second = adapter.createViewHolder(rv, 0);
+            adapter.bindViewHolder(first, rv.getChildAdapterPosition(rows(list).get(alpha)));
+            assertTrue(screen, check(first.itemView).isChecked());
+            assertFalse(screen, check(second.itemView).isChecked());
+
+            check(search(list, "GAM", 1).get(gamma)).performClick();
+            assertTrue(screen, check(search(list, "", 3).get(gamma)).isChecked());
+            shareChecked.performClick();
+            assertEquals(screen, Set.of(PROVIDER + alpha, PROVIDER + all.get(2)), new HashSet<>(streams(shadowOf(list).getNextStartedActivity())));
+
+            list.findViewById(R.id.selectall).performClick();
+            search(list, "beta", 1);
+            shareChecked.performClick();
+            List<String> sent = streams(shadowOf(list).getNextStartedActivity());
+            for (String rel : all) {
+                assertTrue(screen + " " + sent, sent.contains(PROVIDER + rel));
+                new File(Environment.getExternalStorageDirectory(), rel).delete();
+            }
+        }
+    }
+
+    @Test
     public void deleteRemovesCheckedFilesAndFailsWithNoneChecked() throws Exception {
         File keep = make("keep.ppt", 1);
         File b = make("d1/b.pptx", 1);
@@ -219,6 +264,33 @@ public class ListScreenTest {
         assertTrue(keep.exists());
         assertEquals(Set.of("keep.ppt"), rows(ppt).keySet());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        makeAll("x.txt", "y.txt", "z.txt");
+        Activity txt = open(TxtFileFragment.class);
+        rows(txt).get("x.txt").performLongClick();
+        for (View row : rows(txt).values()) if (!check(row).isChecked()) check(row).performClick();
+        // Another app removes the file of the last checked row: the others still go, and the list follows.
+        RecyclerView rv = txt.findViewById(R.id.file_recycler_view);
+        View last = rv.getChildAt(rv.getChildCount() - 1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ((TextView) last.findViewById(R.id.title)).getText().toString()).delete());
+        txt.findViewById(R.id.delete).performClick();
+        assertEquals(Set.of(), rows(txt).keySet());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void grantingStorageRescansEachScreen() throws Exception {
+        Class<?>[] screens = {AllFileFragment.class, PdfFileFragment.class, DocFileFragment.class, TxtFileFragment.class,
+                XlsFileFragment.class, PptFileFragment.class, CsvFileFragment.class, HtmlFileFragment.class, ApkFileFragment.class};
+        String[] types = {"csv", "pdf", "doc", "txt", "xls", "ppt", "csv", "html", "apk"};
+        for (int s = 0; s < screens.length; s++) {
+            Activity list = open((Class<? extends Activity>) screens[s]);
+            // Storage could not be read before the grant.
+            File f = make("d1/later." + types[s], 0);
+            list.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals(screens[s].getSimpleName(), Set.of(f.getName()), rows(list).keySet());
+            f.delete();
+        }
     }
 
     @Test

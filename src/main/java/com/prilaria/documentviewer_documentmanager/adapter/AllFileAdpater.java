@@ -34,8 +34,8 @@ import java.util.Random;
 
 /**
  * Lists document files with an optional checkbox per row and a name filter. Selection lives in
- * selecteditem2, keyed by row position 0..n-1 rather than by file, so it has to be rebuilt
- * whenever the row order or count changes.
+ * selecteditem2, keyed by the file's position 0..n-1 in the full list arr2 rather than by file, so
+ * a search leaves it as it is, but it has to be rebuilt whenever arr2's order or count changes.
  */
 public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHolder> implements Filterable {
     public Context mContext;
@@ -104,12 +104,13 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
         return new Filter() {
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
                 // An empty query restores the full list. Otherwise a name matches if it contains
                 // the query, ignoring case under the default locale, e.g. "rep" matches
                 // "Report.PDF".
                 if (charString.isEmpty()) {
                     AllFileAdpater allFileAdpater = AllFileAdpater.this;
-                    allFileAdpater.mFilteredList = allFileAdpater.arr2;
+                    matches = allFileAdpater.arr2;
                 } else {
                     ArrayList<FileInfoModel> arrayList = new ArrayList<>();
                     Iterator it = AllFileAdpater.this.arr2.iterator();
@@ -119,10 +120,10 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                             arrayList.add(next);
                         }
                     }
-                    AllFileAdpater.this.mFilteredList = arrayList;
+                    matches = arrayList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = AllFileAdpater.this.mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -141,6 +142,8 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
 
     public void onBindViewHolder(MyViewHolder holder, final int i) {
         FileInfoModel showdata = mFilteredList.get(i);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = arr2.indexOf(showdata);
         if (!status) {
             holder.check.setVisibility(View.GONE);
         } else {
@@ -158,18 +161,18 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
         holder.thumbnail.setImageResource(showdata.getFileicon());
 
         // A position with no map entry keeps the checkbox state it had after inflation.
-        if (selecteditem2.get(i) != null) {
-            holder.check = itemView.findViewById(R.id.check);
+        if (selecteditem2.get(key) != null) {
+            holder.check = holder.itemView.findViewById(R.id.check);
             // The state is restored before the listener below is attached, so setting it does not
             // write back into selecteditem2.
-            holder.check.setChecked(selecteditem2.get(i));
+            holder.check.setChecked(selecteditem2.get(key));
         }
 
-        holder.check = itemView.findViewById(R.id.check);
+        holder.check = holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                // Records the tick under the position i captured at bind time, not under the file.
-                selecteditem2.put(i, z);
+                // Records the tick under the file's position in arr2, not under the row's.
+                selecteditem2.put(key, z);
             }
         });
 
@@ -270,7 +273,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 if (mContext instanceof AllFileFragment) {
-                    ((AllFileFragment) mContext).refreshList(i);
+                    ((AllFileFragment) mContext).refreshList(key);
                 }
                 // Returning true consumes the long press, so a normal click does not also fire.
                 return true;
@@ -304,7 +307,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
     }
 
     /**
-     * Counts the filtered rows, so positions in binding and in getFile refer to mFilteredList.
+     * Counts the filtered rows, so positions in binding refer to mFilteredList; getFile's to arr2.
      */
     public int getItemCount() {
         return this.mFilteredList.size();
@@ -316,7 +319,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
             // The identity check holds because autoboxed true is always Boolean.TRUE; unticked or
             // missing positions are skipped.
             if (selecteditem2.get(i) == Boolean.TRUE)
-                arr.add(mFilteredList.get(i).getFilepath());
+                arr.add(arr2.get(i).getFilepath());
         }
         return arr;
     }
@@ -325,7 +328,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
         ArrayList<String> arr = new ArrayList<>();
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE)
-                arr.add(mFilteredList.get(i).getName());
+                arr.add(arr2.get(i).getName());
         }
         return arr;
     }

@@ -122,13 +122,13 @@ public class ApkFileAdpater extends RecyclerView.Adapter<ApkFileAdpater.MyViewHo
         myViewHolder.thumbnail.setImageResource(icon.get(i));
 
         if (selecteditem2.get(i) != null) {
-            myViewHolder.check = itemView.findViewById(R.id.check);
+            myViewHolder.check = myViewHolder.itemView.findViewById(R.id.check);
             // The state is set before the listener below exists, so restoring it does not write
             // back into the map.
             myViewHolder.check.setChecked(selecteditem2.get(i));
         }
 
-        myViewHolder.check = itemView.findViewById(R.id.check);
+        myViewHolder.check = myViewHolder.itemView.findViewById(R.id.check);
         myViewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 selecteditem2.put(i, z);

@@ -114,10 +114,11 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = fileList;
+                    matches = fileList;
                 } else {
 
                     ArrayList<FileInfoModel> filteredList = new ArrayList<>();
@@ -130,11 +131,11 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -157,6 +158,8 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int index) {
         final FileInfoModel album = mFilteredList.get(index);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = fileList.indexOf(album);
 
         if (!status) {
             holder.check.setVisibility(View.GONE);
@@ -177,11 +180,11 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
         holder.thumbnail.setImageResource((album.getFileicon()));
         // The saved state is applied before this bind attaches its listener, so restoring the
         // check mark is not written back through the new listener.
-        if (selecteditem2.get(index) != null) {
-            holder.check = (CheckBox) itemView.findViewById(R.id.check);
-            holder.check.setChecked(selecteditem2.get(index));
+        if (selecteditem2.get(key) != null) {
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
+            holder.check.setChecked(selecteditem2.get(key));
         }
-        holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
 
 
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -189,9 +192,9 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-                // The key is the bind position, a position in mFilteredList rather than in the
-                // full list.
-                selecteditem2.put(index, isChecked);
+                // The key is the file's position in the full list, not the bind position in
+                // mFilteredList.
+                selecteditem2.put(key, isChecked);
 
             }
         });
@@ -228,7 +231,7 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
             public boolean onLongClick(View view) {
                 if (mContext instanceof CsvFileFragment) {
 
-                    ((CsvFileFragment) mContext).refreshList(index);
+                    ((CsvFileFragment) mContext).refreshList(key);
                 }
                 // Returning true consumes the long press, so the plain click handler does not also
                 // run.
@@ -290,13 +293,13 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
     public ArrayList<File> getFile() {
         ArrayList<File> selectfile = new ArrayList<>();
         // Keys run from 0 to the map size minus one, and each key is read as a position in
-        // mFilteredList, the list as currently shown.
+        // fileList, the full list, whatever a search shows.
         for (int i = 0; i < selecteditem2.size(); i++) {
             // The identity test works because every stored value comes from autoboxing, which goes
             // through Boolean.valueOf and its shared TRUE and FALSE instances; a value built with
             // new Boolean(true) would be skipped.
             if (selecteditem2.get(i) == Boolean.TRUE) {
-                selectfile.add(mFilteredList.get(i).getFilepath());
+                selectfile.add(fileList.get(i).getFilepath());
             }
 
         }
@@ -307,7 +310,7 @@ public class CsvFileAdpater extends RecyclerView.Adapter<CsvFileAdpater.MyViewHo
         ArrayList<String> selectfile = new ArrayList<>();
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE) {
-                selectfile.add(mFilteredList.get(i).getName());
+                selectfile.add(fileList.get(i).getName());
             }
 
         }

@@ -116,10 +116,11 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = fileList;
+                    matches = fileList;
                 } else {
 
                     ArrayList<FileInfoModel> filteredList = new ArrayList<>();
@@ -132,11 +133,11 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -159,6 +160,8 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int index) {
         final FileInfoModel album = mFilteredList.get(index);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = fileList.indexOf(album);
 
         if (!status) {
             holder.check.setVisibility(View.GONE);
@@ -179,18 +182,18 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
         holder.thumbnail.setImageResource((album.getFileicon()));
         // The stored check state is set before this bind's listener is attached, so the restore is
         // not recorded through that listener.
-        if (selecteditem2.get(index) != null) {
-            holder.check = (CheckBox) itemView.findViewById(R.id.check);
-            holder.check.setChecked(selecteditem2.get(index));
+        if (selecteditem2.get(key) != null) {
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
+            holder.check.setChecked(selecteditem2.get(key));
         }
-        holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-                // The index is the bind position inside mFilteredList.
-                selecteditem2.put(index, isChecked);
+                // The key is the file's position in fileList, the full list.
+                selecteditem2.put(key, isChecked);
 
             }
         });
@@ -233,7 +236,7 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
             public boolean onLongClick(View view) {
                 if (mContext instanceof DocFileFragment) {
 
-                    ((DocFileFragment) mContext).refreshList(index);
+                    ((DocFileFragment) mContext).refreshList(key);
                 }
                 // Returning true consumes the long press, so the click handler is not fired as
                 // well.
@@ -296,14 +299,14 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
 
     public ArrayList<File> getFile() {
         ArrayList<File> selectfile = new ArrayList<>();
-        // Each key from 0 to the map size minus one is used as a position in mFilteredList, not in
-        // the full list.
+        // Each key from 0 to the map size minus one is used as a position in fileList, the full
+        // list, not in mFilteredList.
         for (int i = 0; i < selecteditem2.size(); i++) {
             // The identity test holds because values enter the map by autoboxing, which returns
             // the shared Boolean.TRUE and Boolean.FALSE instances; a separately constructed
             // Boolean would not match.
             if (selecteditem2.get(i) == Boolean.TRUE) {
-                selectfile.add(mFilteredList.get(i).getFilepath());
+                selectfile.add(fileList.get(i).getFilepath());
             }
 
         }
@@ -314,7 +317,7 @@ public class DocFileAdpater extends RecyclerView.Adapter<DocFileAdpater.MyViewHo
         ArrayList<String> selectfile = new ArrayList<>();
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE) {
-                selectfile.add(mFilteredList.get(i).getName());
+                selectfile.add(fileList.get(i).getName());
             }
 
         }

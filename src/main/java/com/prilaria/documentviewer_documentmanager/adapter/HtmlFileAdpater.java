@@ -29,13 +29,13 @@ import java.util.Random;
 
 /**
  * Lists FileInfoModel rows with a name filter, open and share actions, and a selection mode with
- * per-row checkboxes shown when status is true. Selection is kept in selecteditem2, keyed by row
- * index.
+ * per-row checkboxes shown when status is true. Selection is kept in selecteditem2, keyed by the
+ * file's index in arr2.
  */
 public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyViewHolder> implements Filterable {
     /**
      * Every constructor fills one entry per index of arr2, so keys run from 0 to arr2.size() - 1.
-     * A checkbox change overwrites the entry for its bound index.
+     * A checkbox change overwrites the entry for its row's file.
      */
     HashMap<Integer, Boolean> selecteditem2 = new HashMap();
     public Context mContext;
@@ -124,8 +124,9 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
             // "Report.html" and "PREP.htm".
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
                 if (charString.isEmpty()) {
-                    HtmlFileAdpater.this.mFilteredList = HtmlFileAdpater.this.arr2;
+                    matches = HtmlFileAdpater.this.arr2;
                 } else {
                     ArrayList<FileInfoModel> filteredList = new ArrayList();
                     Iterator it = HtmlFileAdpater.this.arr2.iterator();
@@ -135,10 +136,10 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
                             filteredList.add(fileInfoModel);
                         }
                     }
-                    HtmlFileAdpater.this.mFilteredList = filteredList;
+                    matches = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = HtmlFileAdpater.this.mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -157,6 +158,8 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
 
     public void onBindViewHolder(MyViewHolder holder, final int i) {
         final FileInfoModel arr = this.mFilteredList.get(i);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = arr2.indexOf(arr);
         if (this.status) {
             holder.check.setVisibility(View.VISIBLE);
         } else {
@@ -172,14 +175,14 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         holder.thumbnail.setImageResource(arr.getFileicon());
         // The stored state is applied before the listener is attached, so applying it does not
         // write back into selecteditem2.
-        if (this.selecteditem2.get(i) != null) {
-            holder.check = (CheckBox) this.itemView.findViewById(R.id.check);
-            holder.check.setChecked(this.selecteditem2.get(i).booleanValue());
+        if (this.selecteditem2.get(key) != null) {
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
+            holder.check.setChecked(this.selecteditem2.get(key).booleanValue());
         }
-        holder.check = (CheckBox) this.itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                HtmlFileAdpater.this.selecteditem2.put(i, Boolean.valueOf(isChecked));
+                HtmlFileAdpater.this.selecteditem2.put(key, Boolean.valueOf(isChecked));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +208,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 if (HtmlFileAdpater.this.mContext instanceof HtmlFileFragment) {
-                    ((HtmlFileFragment) HtmlFileAdpater.this.mContext).refreshList(i);
+                    ((HtmlFileFragment) HtmlFileAdpater.this.mContext).refreshList(key);
                 }
                 return true;
             }
@@ -244,7 +247,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         ArrayList<File> fileArrayList = new ArrayList();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
-                FileInfoModel arr = this.mFilteredList.get(i);
+                FileInfoModel arr = this.arr2.get(i);
                 fileArrayList.add(arr.getFilepath());
             }
         }
@@ -258,7 +261,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         ArrayList<String> dataArrayList = new ArrayList();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
-                FileInfoModel arr = this.mFilteredList.get(i);
+                FileInfoModel arr = this.arr2.get(i);
                 dataArrayList.add(arr.getName());
             }
         }

@@ -35,7 +35,7 @@ import java.util.Random;
 public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHolder> implements Filterable {
     /**
      * Keys are row indexes 0 to arr2.size() - 1, filled by every constructor. Checkbox changes
-     * overwrite the entry for the bound index.
+     * overwrite the entry for the bound row's file.
      */
     HashMap<Integer, Boolean> selecteditem2 = new HashMap();
     public Context mContext;
@@ -122,8 +122,9 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
             // rows whose name contains it ignoring case, so "inv" matches "Invoice.pdf".
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
                 if (charString.isEmpty()) {
-                    PdfFileAdpater.this.mFilteredList = PdfFileAdpater.this.arr2;
+                    matches = PdfFileAdpater.this.arr2;
                 } else {
                     ArrayList<FileInfoModel> filteredList = new ArrayList();
                     Iterator it = PdfFileAdpater.this.arr2.iterator();
@@ -133,10 +134,10 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
                             filteredList.add(fileInfoModel);
                         }
                     }
-                    PdfFileAdpater.this.mFilteredList = filteredList;
+                    matches = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = PdfFileAdpater.this.mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -157,6 +158,8 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int i) {
         final FileInfoModel arr = this.mFilteredList.get(i);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = arr2.indexOf(arr);
         if (this.status) {
             holder.check.setVisibility(View.VISIBLE);
         } else {
@@ -172,14 +175,14 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         holder.thumbnail.setImageResource(arr.getFileicon());
         // State is restored before the listener is set, so restoring it does not write into
         // selecteditem2.
-        if (this.selecteditem2.get(i) != null) {
-            holder.check = (CheckBox) this.itemView.findViewById(R.id.check);
-            holder.check.setChecked(this.selecteditem2.get(i).booleanValue());
+        if (this.selecteditem2.get(key) != null) {
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
+            holder.check.setChecked(this.selecteditem2.get(key).booleanValue());
         }
-        holder.check = (CheckBox) this.itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                PdfFileAdpater.this.selecteditem2.put(i, Boolean.valueOf(isChecked));
+                PdfFileAdpater.this.selecteditem2.put(key, Boolean.valueOf(isChecked));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +204,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 if (PdfFileAdpater.this.mContext instanceof PdfFileFragment) {
-                    ((PdfFileFragment) PdfFileAdpater.this.mContext).refreshList(i);
+                    ((PdfFileFragment) PdfFileAdpater.this.mContext).refreshList(key);
                 }
                 return true;
             }
@@ -240,7 +243,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         ArrayList<File> fileArrayList = new ArrayList();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
-                FileInfoModel arr = this.mFilteredList.get(i);
+                FileInfoModel arr = this.arr2.get(i);
                 fileArrayList.add(arr.getFilepath());
             }
         }
@@ -254,7 +257,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         ArrayList<String> dataArrayList = new ArrayList();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
-                FileInfoModel arr = this.mFilteredList.get(i);
+                FileInfoModel arr = this.arr2.get(i);
                 dataArrayList.add(arr.getName());
             }
         }

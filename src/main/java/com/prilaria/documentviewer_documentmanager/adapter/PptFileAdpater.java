@@ -91,10 +91,11 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = arr2;
+                    matches = arr2;
                 } else {
 
                     ArrayList<FileInfoModel> filteredList = new ArrayList<>();
@@ -107,11 +108,11 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    matches = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -157,6 +158,8 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final FileInfoModel filemodel2 = mFilteredList.get(position);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = arr2.indexOf(filemodel2);
 
         if (status) {
             holder.check.setVisibility(View.VISIBLE);
@@ -171,20 +174,20 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
         holder.count.setText("Size :" + new DecimalFormat("##.##").format(filesize) + "MB");
         holder.thumbnail.setImageResource(filemodel2.getFileicon());
 
-        if (selecteditem2.get(position) != null) {
+        if (selecteditem2.get(key) != null) {
 
-            holder.check = (CheckBox) itemView.findViewById(R.id.check);
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
 
-            holder.check.setChecked(selecteditem2.get(position));
+            holder.check.setChecked(selecteditem2.get(key));
         }
 
-        holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
 
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                selecteditem2.put(position, isChecked);
+                selecteditem2.put(key, isChecked);
             }
         });
 
@@ -224,7 +227,7 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
 
                 if(mContext instanceof PptFileFragment){
 
-                    ((PptFileFragment)mContext).refreshList(position);
+                    ((PptFileFragment)mContext).refreshList(key);
 
                 }
 
@@ -274,7 +277,7 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE) {
 
-                File file = mFilteredList.get(i).getFilepath();
+                File file = arr2.get(i).getFilepath();
 
 
                 arrayList.add(file);
@@ -293,7 +296,7 @@ public class PptFileAdpater extends RecyclerView.Adapter<PptFileAdpater.MyViewHo
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE) {
 
-                String file = mFilteredList.get(i).getName();
+                String file = arr2.get(i).getName();
 
 
                 arrayList.add(file);

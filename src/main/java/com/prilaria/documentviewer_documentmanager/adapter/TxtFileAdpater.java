@@ -92,10 +92,11 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = arr2;
+                    matches = arr2;
                 } else {
 
                     ArrayList<FileInfoModel> filteredList = new ArrayList<>();
@@ -108,11 +109,11 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    matches = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -158,6 +159,8 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final FileInfoModel filemodel2 = mFilteredList.get(position);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = arr2.indexOf(filemodel2);
 
         if (status) {
             holder.check.setVisibility(View.VISIBLE);
@@ -173,20 +176,20 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
 
         holder.thumbnail.setImageResource(filemodel2.getFileicon());
 
-        if (selecteditem2.get(position) != null) {
+        if (selecteditem2.get(key) != null) {
 
-            holder.check = (CheckBox) itemView.findViewById(R.id.check);
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
 
-            holder.check.setChecked(selecteditem2.get(position));
+            holder.check.setChecked(selecteditem2.get(key));
         }
 
-        holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
 
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                selecteditem2.put(position, isChecked);
+                selecteditem2.put(key, isChecked);
             }
         });
 
@@ -227,7 +230,7 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
 
                 if(mContext instanceof TxtFileFragment){
 
-                    ((TxtFileFragment)mContext).refreshList(position);
+                    ((TxtFileFragment)mContext).refreshList(key);
 
                 }
 
@@ -277,7 +280,7 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE) {
 
-                File file =  mFilteredList.get(i).getFilepath();
+                File file =  arr2.get(i).getFilepath();
 
 
                 arrayList.add(file);
@@ -296,7 +299,7 @@ public class TxtFileAdpater  extends RecyclerView.Adapter<TxtFileAdpater.MyViewH
         for (int i = 0; i < selecteditem2.size(); i++) {
             if (selecteditem2.get(i) == Boolean.TRUE) {
 
-                String file = mFilteredList.get(i).getName();
+                String file = arr2.get(i).getName();
 
 
                 arrayList.add(file);

@@ -30,7 +30,7 @@ import java.util.Random;
 
 /**
  * Row adapter for spreadsheet files with optional checkbox selection. Selection state lives in
- * selecteditem2, keyed by row position, not by file.
+ * selecteditem2, keyed by the file's position in the full list arr2, not by file.
  */
 public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHolder> implements Filterable {
     public Context mContext;
@@ -102,9 +102,10 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<FileInfoModel> matches;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = arr2;
+                    matches = arr2;
                 } else {
                     ArrayList<FileInfoModel> filteredList = new ArrayList<>();
                     for (FileInfoModel androidVersion : arr2) {
@@ -114,10 +115,10 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    matches = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -141,6 +142,8 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final FileInfoModel album = mFilteredList.get(position);
+        // Selection is keyed by the file's index in the full list, which a search leaves as it is.
+        final int key = arr2.indexOf(album);
         if (!status) {
             holder.check.setVisibility(View.GONE);
         } else {
@@ -160,20 +163,20 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
         holder.thumbnail.setImageResource(album.getFileicon());
 
         // The null check keeps unboxing from failing when the map has no entry for this position.
-        if (selecteditem2.get(position) != null) {
-            holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        if (selecteditem2.get(key) != null) {
+            holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
             CheckBox check = holder.check;
-            check.setChecked(selecteditem2.get(position));
+            check.setChecked(selecteditem2.get(key));
         }
 
-        holder.check = (CheckBox) itemView.findViewById(R.id.check);
+        holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
 
-        // Checkbox changes are stored by adapter position, so the choice survives a rebind of the
-        // row.
+        // Checkbox changes are stored by the file's position in arr2, so the choice survives a
+        // rebind of the row and a search.
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                selecteditem2.put(position, isChecked);
+                selecteditem2.put(key, isChecked);
             }
         });
 
@@ -212,7 +215,7 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
             public boolean onLongClick(View v) {
                 // switch the screen into selection mode with this item checked
                 if (mContext instanceof XlsFileFragment)
-                    ((XlsFileFragment) mContext).refreshList(position);
+                    ((XlsFileFragment) mContext).refreshList(key);
                 return true;
             }
         });
@@ -246,14 +249,14 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
     }
 
     /**
-     * Walks selection keys 0..size-1 and reads the matching row of the current filtered list. The
+     * Walks selection keys 0..size-1 and reads the matching row of the full list arr2. The
      * result order follows row order.
      */
     public ArrayList<File> getFile() {
         ArrayList<File> files = new ArrayList<>();
         for (int i = 0; i < selecteditem2.size(); i++)
             if (selecteditem2.get(i) == Boolean.TRUE) {
-                files.add(mFilteredList.get(i).getFilepath());
+                files.add(arr2.get(i).getFilepath());
             }
         return files;
     }
@@ -265,7 +268,7 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
         ArrayList<String> files = new ArrayList<>();
         for (int i = 0; i < selecteditem2.size(); i++)
             if (selecteditem2.get(i) == Boolean.TRUE) {
-                files.add(mFilteredList.get(i).getName());
+                files.add(arr2.get(i).getName());
             }
         return files;
     }

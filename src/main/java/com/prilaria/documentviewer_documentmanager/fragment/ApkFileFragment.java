@@ -192,7 +192,11 @@ public class ApkFileFragment extends AppCompatActivity implements ActivityCompat
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    // Storage could not be listed before the grant, so it is scanned again now.
+                    fileList.clear();
+                    mAttachmentList.clear();
+                    fileicon.clear();
+                    setCall(dir);
                 }
                 break;
             }
@@ -345,15 +349,15 @@ public class ApkFileFragment extends AppCompatActivity implements ActivityCompat
     }
 
     /**
-     * Deletes the checked files. Only the result of the last delete decides between rescanning and
-     * the failure toast. With nothing checked, the toast shows.
+     * Deletes the checked files and rescans when any of them went; when none did, as with nothing
+     * checked, the failure toast shows.
      */
     public void DeleteFile() {
         try {
             ArrayList<File> files = allFileAdpater.getFile();
             boolean deleted = false;
             for (int i = 0; i < files.size(); i++) {
-                deleted = files.get(i).delete();
+                deleted |= files.get(i).delete();
             }
             if (deleted) {
                 // The lists are cleared before rescanning because setCall only appends.

@@ -2,6 +2,7 @@ package com.prilaria.documentviewer_documentmanager.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -250,6 +251,11 @@ public class TxtFileFragment extends AppCompatActivity implements ActivityCompat
         if (requestCode == 1) {
             if (grantResults.length > 0) {
                 int result = grantResults[0];
+                // Storage could not be listed before the grant, so it is scanned again now.
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    fileList.clear();
+                    setCall(dir);
+                }
             }
 
 
@@ -401,7 +407,7 @@ public class TxtFileFragment extends AppCompatActivity implements ActivityCompat
             boolean status = false;
 
             for (int i = 0; i < files.size(); i++) {
-                status = files.get(i).delete();
+                status |= files.get(i).delete();
             }
             if (status) {
                 // Needed because setCall appends to the existing list.

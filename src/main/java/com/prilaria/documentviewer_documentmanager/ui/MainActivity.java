@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     int xlscount = 0;
 
     /**
-     * Scan tasks still running keep adding to this activity's fields after it is destroyed.
+     * Scan tasks still queued find the activity destroyed and stop without scanning.
      */
     public void onDestroy() {
         super.onDestroy();
@@ -285,6 +285,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         }
 
         public Void doInBackground(File... fileArr) {
+            if (MainActivity.this.isDestroyed()) {
+                return null;
+            }
             try {
                 // listFiles returns null for a path that cannot be read or is not a directory;
                 // null or empty leaves every count unchanged.

@@ -21,6 +21,8 @@ public class icam_SplashActivity extends AppCompatActivity {
     */
    private static int SPLASH_TIME_OUT = 4000;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +41,7 @@ public class icam_SplashActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -51,6 +53,13 @@ public class icam_SplashActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left by Back or recreated on rotation: this splash opens nothing any more.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

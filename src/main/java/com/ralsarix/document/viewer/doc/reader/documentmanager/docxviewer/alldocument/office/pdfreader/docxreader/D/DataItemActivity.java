@@ -157,7 +157,7 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
                         }
                         thread.start();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        controller.getControl().getErrorReporter().report(e, true);
                     }
                 }
             }
