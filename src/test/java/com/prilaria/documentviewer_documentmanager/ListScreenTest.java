@@ -61,6 +61,10 @@ public class ListScreenTest {
     static final String PROVIDER = "content://" + R.class.getPackage().getName() + ".provider/external/";
     static final String[] ALL = {"a.pdf", "d1/b.doc", "d1/d2/c.docx", "d1/d.txt", "d1/d2/d3/e.xls",
             "f.xlsx", "d1/g.ppt", "d1/d2/h.pptx", "d1/d2/d3/i.csv", "j.htm", "d1/k.html", "d1/d2/d3/l.apk"};
+    /** The nine list screens, APK (which has no search) last, and a type that each of them lists. */
+    static final Class<?>[] SCREENS = {AllFileFragment.class, PdfFileFragment.class, DocFileFragment.class, TxtFileFragment.class,
+            XlsFileFragment.class, PptFileFragment.class, CsvFileFragment.class, HtmlFileFragment.class, ApkFileFragment.class};
+    static final String[] TYPES = {"csv", "pdf", "doc", "txt", "xls", "ppt", "csv", "html", "apk"};
 
     @Before
     public void forgetEarlierStorageRoots() throws Exception {
@@ -211,14 +215,11 @@ public class ListScreenTest {
 
     @Test
     public void selectionKeepsToItsFilesThroughSearchAndBindOrder() throws Exception {
-        Class<?>[] screens = {AllFileFragment.class, PdfFileFragment.class, DocFileFragment.class, TxtFileFragment.class,
-                XlsFileFragment.class, PptFileFragment.class, CsvFileFragment.class, HtmlFileFragment.class};
-        String[] types = {"csv", "pdf", "doc", "txt", "xls", "ppt", "csv", "html"};
-        for (int s = 0; s < screens.length; s++) {
-            String screen = screens[s].getSimpleName(), alpha = "alpha." + types[s], gamma = "gamma." + types[s];
-            List<String> all = List.of(alpha, "d1/beta." + types[s], "d1/d2/" + gamma);
+        for (int s = 0; s < SCREENS.length - 1; s++) {
+            String screen = SCREENS[s].getSimpleName(), alpha = "alpha." + TYPES[s], gamma = "gamma." + TYPES[s];
+            List<String> all = List.of(alpha, "d1/beta." + TYPES[s], "d1/d2/" + gamma);
             makeAll(all.toArray(new String[0]));
-            Activity list = open((Class<? extends Activity>) screens[s]);
+            Activity list = open((Class<? extends Activity>) SCREENS[s]);
             View shareChecked = list.findViewById(R.id.buttonlayout).findViewById(R.id.share);
             rows(list).get(alpha).performLongClick();
             // RecyclerView may create several rows before it binds them: each row keeps its own check box.
@@ -280,15 +281,12 @@ public class ListScreenTest {
 
     @Test
     public void grantingStorageRescansEachScreen() throws Exception {
-        Class<?>[] screens = {AllFileFragment.class, PdfFileFragment.class, DocFileFragment.class, TxtFileFragment.class,
-                XlsFileFragment.class, PptFileFragment.class, CsvFileFragment.class, HtmlFileFragment.class, ApkFileFragment.class};
-        String[] types = {"csv", "pdf", "doc", "txt", "xls", "ppt", "csv", "html", "apk"};
-        for (int s = 0; s < screens.length; s++) {
-            Activity list = open((Class<? extends Activity>) screens[s]);
+        for (int s = 0; s < SCREENS.length; s++) {
+            Activity list = open((Class<? extends Activity>) SCREENS[s]);
             // Storage could not be read before the grant.
-            File f = make("d1/later." + types[s], 0);
+            File f = make("d1/later." + TYPES[s], 0);
             list.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-            assertEquals(screens[s].getSimpleName(), Set.of(f.getName()), rows(list).keySet());
+            assertEquals(SCREENS[s].getSimpleName(), Set.of(f.getName()), rows(list).keySet());
             f.delete();
         }
     }

@@ -193,10 +193,7 @@ public class ApkFileFragment extends AppCompatActivity implements ActivityCompat
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Storage could not be listed before the grant, so it is scanned again now.
-                    fileList.clear();
-                    mAttachmentList.clear();
-                    fileicon.clear();
-                    setCall(dir);
+                    refreshList2();
                 }
                 break;
             }

@@ -228,8 +228,7 @@ public class HtmlFileFragment extends AppCompatActivity implements ActivityCompa
                 int result = grantResults[0];
                 // Storage could not be listed before the grant, so it is scanned again now.
                 if (result == PackageManager.PERMISSION_GRANTED) {
-                    fileList.clear();
-                    setCall(dir);
+                    refreshList2();
                 }
             }
         }
