@@ -190,13 +190,12 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
                 if (!HtmlFileAdpater.this.status) {
                     FileInfoModel arr = HtmlFileAdpater.this.mFilteredList.get(i);
                     // getUriForFile throws IllegalArgumentException when the file lies outside the
-                    // paths configured for this authority. Flag 1 is
-                    // FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
-                    // URI.
+                    // paths configured for this authority. The read grant lets the chosen app read
+                    // the content URI.
                     Uri myUri = FileProvider.getUriForFile(HtmlFileAdpater.this.mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(arr.getFilepath().toString()));
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(myUri, "*/*");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, "Choose an Application:");
                     HtmlFileAdpater.this.mContext.startActivity(chooser);
                 } else if (HtmlFileAdpater.this.mContext instanceof HtmlFileFragment) {
@@ -220,14 +219,14 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
                 // Only failures to start the share activity are ignored.
                 files.add(FileProvider.getUriForFile(HtmlFileAdpater.this.mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(HtmlFileAdpater.this.mFilteredList.get(i).getFilepath().toString())));
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("*/*");
-                    shareIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                    shareIntent.putExtra("android.intent.extra.STREAM", files);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when mContext
-                    // is not an Activity.
-                    shareIntent.addFlags(268435456);
-                    shareIntent.addFlags(1);
+                    shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, files);
+                    // FLAG_ACTIVITY_NEW_TASK is needed by startActivity when mContext is not an
+                    // Activity.
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     HtmlFileAdpater.this.mContext.startActivity(shareIntent);
                 } catch (Exception ignored) {
                 }

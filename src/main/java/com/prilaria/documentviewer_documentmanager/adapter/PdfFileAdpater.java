@@ -216,14 +216,13 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
                 // configured roots is not swallowed. Only startActivity errors are ignored.
                 files.add(FileProvider.getUriForFile(PdfFileAdpater.this.mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(PdfFileAdpater.this.mFilteredList.get(i).getFilepath().toString())));
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("*/*");
-                    shareIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                    shareIntent.putExtra("android.intent.extra.STREAM", files);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION,
-                    // letting the receiving app read the shared URI.
-                    shareIntent.addFlags(268435456);
-                    shareIntent.addFlags(1);
+                    shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, files);
+                    // The read grant lets the receiving app read the shared URI.
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PdfFileAdpater.this.mContext.startActivity(shareIntent);
                 } catch (Exception ignored) {
                 }

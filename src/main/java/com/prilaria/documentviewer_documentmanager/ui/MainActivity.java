@@ -1,5 +1,6 @@
 package com.prilaria.documentviewer_documentmanager.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -82,8 +83,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         loadInterstitial();
         // Request code 1 is read access and 2 is write access; onRequestPermissionsResult tells
         // them apart by these codes.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         // The scan starts in mainUI whatever the permission answer is; when reading is refused,
         // listFiles returns null and nothing is counted.
         mainUI();

@@ -1,6 +1,7 @@
 package com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.Activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -64,16 +65,16 @@ public class StartActivity extends AppCompatActivity {
         this.openImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(StartActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
+                ActivityCompat.requestPermissions(StartActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
             }
         });
         this.moreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLinks.moreAppsUrl)));
-                } catch (android.content.ActivityNotFoundException e) {
-                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", 1).show();
+                    StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.moreAppsUrl)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -82,9 +83,9 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + StartActivity.this.getPackageName())));
-                } catch (android.content.ActivityNotFoundException e) {
-                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", 0).show();
+                    StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + StartActivity.this.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -104,8 +105,8 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLinks.privacyPolicyUrl)));
-                } catch (android.content.ActivityNotFoundException e) {
+                    StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.privacyPolicyUrl)));
+                } catch (ActivityNotFoundException e) {
                 }
             }
         });
@@ -151,7 +152,7 @@ public class StartActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(new Intent(this, MainActivity.class));
 
-                } else if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     startActivity(new Intent(this, MainActivity.class));

@@ -1,6 +1,7 @@
 package com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.D;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldoc
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.office.res.StringResources;
 import com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.office.text.charset.detector.impl.EncodingDetector;
 
+import org.apache.poi.poifs.storage.HeaderBlockConstants;
 import org.apache.poi.util.LittleEndian;
 
 import java.io.File;
@@ -36,7 +38,7 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
             throw null;
         } else if (bitmap != null) {
             if (dataItemActivity.tempDir == null) {
-                if ("mounted".equals(Environment.getExternalStorageState())) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     dataItemActivity.tempDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                 }
                 File file = new File(dataItemActivity.tempDir + File.separatorChar + "tempPic");
@@ -62,7 +64,7 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
     }
 
     public Object getDefaultColor() {
-        return -7829368;
+        return Color.GRAY;
     }
 
     public String lookup(String str) {
@@ -138,7 +140,7 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
                         long signature = LittleEndian.getLong(header, 0);
                         stream.close();
                         // OLE2, ZIP and PDF signatures can not be opened as plain text
-                        if (signature == -2226271756974174256L || signature == 1688935826934608L
+                        if (signature == HeaderBlockConstants._signature || signature == 1688935826934608L
                                 || (signature & 0xffffffffffffffL) == 13001919450861605L) {
                             controller.getControl().getErrorReporter().report(new Exception("Format error"), true);
                             return;
@@ -166,10 +168,10 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
 
     public void addDocView() {
         View view = new View(getApplicationContext());
-        view.setBackgroundColor(-7829368);
-        this.container.addView(view, new LinearLayout.LayoutParams(-1, 1));
-        this.container.addView(this.docView.getView(), new LinearLayout.LayoutParams(-1, -1));
-        findViewById(R.id.progressly).setVisibility(8);
+        view.setBackgroundColor(Color.GRAY);
+        this.container.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        this.container.addView(this.docView.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        findViewById(R.id.progressly).setVisibility(View.GONE);
     }
 
     public void imgBack(View view) {
