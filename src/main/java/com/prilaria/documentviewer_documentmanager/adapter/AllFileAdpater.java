@@ -29,7 +29,6 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Random;
 
 /**
@@ -113,9 +112,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                     matches = allFileAdpater.arr2;
                 } else {
                     ArrayList<FileInfoModel> arrayList = new ArrayList<>();
-                    Iterator it = AllFileAdpater.this.arr2.iterator();
-                    while (it.hasNext()) {
-                        FileInfoModel next = (FileInfoModel) it.next();
+                    for (FileInfoModel next : AllFileAdpater.this.arr2) {
                         if (next.getName().toLowerCase().contains(charString.toLowerCase())) {
                             arrayList.add(next);
                         }
@@ -129,7 +126,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
 
             public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 // Runs on the UI thread, so the list swap and the refresh happen together there.
-                AllFileAdpater.this.mFilteredList = (ArrayList) filterResults.values;
+                AllFileAdpater.this.mFilteredList = (ArrayList<FileInfoModel>) filterResults.values;
                 AllFileAdpater.this.notifyDataSetChanged();
             }
         };
@@ -152,9 +149,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
 
         // getFilepath() is a File, so length() is the size in bytes, divided by 1048576 (1024 *
         // 1024). A 1572864-byte file shows "Size :1.5MB", and "##.##" keeps at most two decimals.
-        double size = (double) showdata.getFilepath().length();
-        Double.isNaN(size);
-        Double.isNaN(size);
+        double size = showdata.getFilepath().length();
         String file_size = "Size :" + new DecimalFormat("##.##").format(size / 1048576.0d) + "MB";
         holder.title.setText(showdata.getName());
         holder.count.setText(file_size);

@@ -113,9 +113,7 @@ public class ApkFileAdpater extends RecyclerView.Adapter<ApkFileAdpater.MyViewHo
         }
 
         // Bytes divided by 1048576 (1024 * 1024); a 3145728-byte file shows "Size :3MB".
-        double size = (double) file.length();
-        Double.isNaN(size);
-        Double.isNaN(size);
+        double size = file.length();
         String file_size = "Size :" + new DecimalFormat("##.##").format(size / 1048576.0d) + "MB";
         myViewHolder.title.setText(arr1.get(i));
         myViewHolder.count.setText(file_size);

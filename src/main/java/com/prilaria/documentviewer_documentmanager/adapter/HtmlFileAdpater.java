@@ -24,7 +24,6 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Random;
 
 /**
@@ -37,7 +36,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
      * Every constructor fills one entry per index of arr2, so keys run from 0 to arr2.size() - 1.
      * A checkbox change overwrites the entry for its row's file.
      */
-    HashMap<Integer, Boolean> selecteditem2 = new HashMap();
+    HashMap<Integer, Boolean> selecteditem2 = new HashMap<>();
     public Context mContext;
     ArrayList<FileInfoModel> arr2;
     ArrayList<FileInfoModel> mFilteredList;
@@ -75,7 +74,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         this.status = status;
         Random rand = new Random();
         for (int i = 0; i < arr2.size(); i++) {
-            this.selecteditem2.put(i, Boolean.valueOf(false));
+            this.selecteditem2.put(i, false);
             rand.nextInt(5);
         }
     }
@@ -93,9 +92,9 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         Random rand = new Random();
         for (int i = 0; i < arr2.size(); i++) {
             if (i == position) {
-                this.selecteditem2.put(i, Boolean.valueOf(true));
+                this.selecteditem2.put(i, true);
             } else {
-                this.selecteditem2.put(i, Boolean.valueOf(false));
+                this.selecteditem2.put(i, false);
             }
             rand.nextInt(5);
         }
@@ -112,7 +111,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         this.selectall = selectall;
         Random rand = new Random();
         for (int i = 0; i < arr2.size(); i++) {
-            this.selecteditem2.put(i, Boolean.valueOf(selectall));
+            this.selecteditem2.put(i, selectall);
             rand.nextInt(5);
         }
     }
@@ -128,10 +127,8 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
                 if (charString.isEmpty()) {
                     matches = HtmlFileAdpater.this.arr2;
                 } else {
-                    ArrayList<FileInfoModel> filteredList = new ArrayList();
-                    Iterator it = HtmlFileAdpater.this.arr2.iterator();
-                    while (it.hasNext()) {
-                        FileInfoModel fileInfoModel = (FileInfoModel) it.next();
+                    ArrayList<FileInfoModel> filteredList = new ArrayList<>();
+                    for (FileInfoModel fileInfoModel : HtmlFileAdpater.this.arr2) {
                         if (fileInfoModel.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(fileInfoModel);
                         }
@@ -145,7 +142,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
 
             // This runs on the main thread and then rebinds every visible row.
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                HtmlFileAdpater.this.mFilteredList = (ArrayList) filterResults.values;
+                HtmlFileAdpater.this.mFilteredList = (ArrayList<FileInfoModel>) filterResults.values;
                 HtmlFileAdpater.this.notifyDataSetChanged();
             }
         };
@@ -166,8 +163,6 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
             holder.check.setVisibility(View.GONE);
         }
         double length = arr.getFilepath().length();
-        Double.isNaN(length);
-        Double.isNaN(length);
         holder.title.setText(arr.getName());
         // The file length in bytes is divided by 1048576 (1024 x 1024) and shown with at most two
         // decimals, so 1572864 bytes shows "1.5".
@@ -177,12 +172,12 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         // write back into selecteditem2.
         if (this.selecteditem2.get(key) != null) {
             holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
-            holder.check.setChecked(this.selecteditem2.get(key).booleanValue());
+            holder.check.setChecked(this.selecteditem2.get(key));
         }
         holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                HtmlFileAdpater.this.selecteditem2.put(key, Boolean.valueOf(isChecked));
+                HtmlFileAdpater.this.selecteditem2.put(key, isChecked);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +209,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         });
         holder.share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ArrayList<Uri> files = new ArrayList();
+                ArrayList<Uri> files = new ArrayList<>();
                 // The URI is built outside the try, so an exception from getUriForFile propagates.
                 // Only failures to start the share activity are ignored.
                 files.add(FileProvider.getUriForFile(HtmlFileAdpater.this.mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(HtmlFileAdpater.this.mFilteredList.get(i).getFilepath().toString())));
@@ -240,10 +235,10 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
 
     /**
      * Returns the files of checked rows in ascending index order. The == test matches because
-     * every value stored here comes from Boolean.valueOf, which returns the cached Boolean.TRUE.
+     * every value stored here is autoboxed, and autoboxing returns the cached Boolean.TRUE.
      */
     public ArrayList<File> getFile() {
-        ArrayList<File> fileArrayList = new ArrayList();
+        ArrayList<File> fileArrayList = new ArrayList<>();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
                 FileInfoModel arr = this.arr2.get(i);
@@ -257,7 +252,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
      * This does the same walk as getFile but collects names instead of files.
      */
     public ArrayList<String> getFileName() {
-        ArrayList<String> dataArrayList = new ArrayList();
+        ArrayList<String> dataArrayList = new ArrayList<>();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
                 FileInfoModel arr = this.arr2.get(i);

@@ -25,7 +25,6 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Random;
 
 /**
@@ -37,7 +36,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
      * Keys are row indexes 0 to arr2.size() - 1, filled by every constructor. Checkbox changes
      * overwrite the entry for the bound row's file.
      */
-    HashMap<Integer, Boolean> selecteditem2 = new HashMap();
+    HashMap<Integer, Boolean> selecteditem2 = new HashMap<>();
     public Context mContext;
     ArrayList<FileInfoModel> arr2;
     ArrayList<FileInfoModel> mFilteredList;
@@ -74,7 +73,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         this.status = status;
         Random rand = new Random();
         for (int i = 0; i < arr2.size(); i++) {
-            this.selecteditem2.put(i, Boolean.valueOf(false));
+            this.selecteditem2.put(i, false);
             rand.nextInt(5);
         }
     }
@@ -92,9 +91,9 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         Random rand = new Random();
         for (int i = 0; i < arr2.size() ; i++) {
             if (i == position) {
-                this.selecteditem2.put(i, Boolean.valueOf(true));
+                this.selecteditem2.put(i, true);
             } else {
-                this.selecteditem2.put(i, Boolean.valueOf(false));
+                this.selecteditem2.put(i, false);
             }
             rand.nextInt(5);
         }
@@ -111,7 +110,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         this.selectall = selectall;
         Random rand = new Random();
         for (int i = 0; i < arr2.size(); i++) {
-            this.selecteditem2.put(i, Boolean.valueOf(selectall));
+            this.selecteditem2.put(i, selectall);
             rand.nextInt(5);
         }
     }
@@ -126,10 +125,8 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
                 if (charString.isEmpty()) {
                     matches = PdfFileAdpater.this.arr2;
                 } else {
-                    ArrayList<FileInfoModel> filteredList = new ArrayList();
-                    Iterator it = PdfFileAdpater.this.arr2.iterator();
-                    while (it.hasNext()) {
-                        FileInfoModel fileInfoModel = (FileInfoModel) it.next();
+                    ArrayList<FileInfoModel> filteredList = new ArrayList<>();
+                    for (FileInfoModel fileInfoModel : PdfFileAdpater.this.arr2) {
                         if (fileInfoModel.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(fileInfoModel);
                         }
@@ -143,7 +140,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
 
             // This runs on the main thread and rebinds all visible rows.
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                PdfFileAdpater.this.mFilteredList = (ArrayList) filterResults.values;
+                PdfFileAdpater.this.mFilteredList = (ArrayList<FileInfoModel>) filterResults.values;
                 PdfFileAdpater.this.notifyDataSetChanged();
             }
         };
@@ -166,8 +163,6 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
             holder.check.setVisibility(View.GONE);
         }
         double length = arr.getFilepath().length();
-        Double.isNaN(length);
-        Double.isNaN(length);
         holder.title.setText(arr.getName());
         // Bytes are divided by 1048576 (1024 x 1024) and formatted with up to two decimals, so
         // 2621440 bytes reads "2.5".
@@ -177,12 +172,12 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         // selecteditem2.
         if (this.selecteditem2.get(key) != null) {
             holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
-            holder.check.setChecked(this.selecteditem2.get(key).booleanValue());
+            holder.check.setChecked(this.selecteditem2.get(key));
         }
         holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                PdfFileAdpater.this.selecteditem2.put(key, Boolean.valueOf(isChecked));
+                PdfFileAdpater.this.selecteditem2.put(key, isChecked);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +206,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         });
         holder.share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ArrayList<Uri> files = new ArrayList();
+                ArrayList<Uri> files = new ArrayList<>();
                 // Built outside the try, so a FileProvider failure such as a path outside the
                 // configured roots is not swallowed. Only startActivity errors are ignored.
                 files.add(FileProvider.getUriForFile(PdfFileAdpater.this.mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(PdfFileAdpater.this.mFilteredList.get(i).getFilepath().toString())));
@@ -236,10 +231,10 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
 
     /**
      * Collects checked rows' files by ascending index. The == comparison holds because stored
-     * values come from Boolean.valueOf, which returns the cached Boolean.TRUE.
+     * values are autoboxed, and autoboxing returns the cached Boolean.TRUE.
      */
     public ArrayList<File> getFile() {
-        ArrayList<File> fileArrayList = new ArrayList();
+        ArrayList<File> fileArrayList = new ArrayList<>();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
                 FileInfoModel arr = this.arr2.get(i);
@@ -253,7 +248,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
      * Walks the selection the same way as getFile, returning names.
      */
     public ArrayList<String> getFileName() {
-        ArrayList<String> dataArrayList = new ArrayList();
+        ArrayList<String> dataArrayList = new ArrayList<>();
         for (int i = 0; i < this.selecteditem2.size(); i++) {
             if (this.selecteditem2.get(i) == Boolean.TRUE) {
                 FileInfoModel arr = this.arr2.get(i);

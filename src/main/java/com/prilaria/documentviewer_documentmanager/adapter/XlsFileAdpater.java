@@ -153,7 +153,7 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
         // 1536 KB / 1024 = 1.5 MB, shown as "Size :1.5MB".
         long size = album.getFilepath().length();
         double kb = (double) size / (1024);
-        double mb = (double) kb / (1024);
+        double mb = kb / (1024);
 
 
         holder.title.setText(album.getName());

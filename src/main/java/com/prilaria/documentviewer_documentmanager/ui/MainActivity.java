@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
      * fileList and mAttachmentList are filled together, so the same index holds a File and its
      * name.
      */
-    ArrayList<File> fileList = new ArrayList();
+    ArrayList<File> fileList = new ArrayList<>();
     int htmlcount = 0;
     ImageView image1;
     ImageView image2;
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     ImageView image7;
     ImageView image8;
     private InterstitialAd mInterstitialAd;
-    ArrayList<String> mAttachmentList = new ArrayList();
+    ArrayList<String> mAttachmentList = new ArrayList<>();
     private InterstitialAd mInterstitialAd1;
     private InterstitialAd mInterstitialAd2;
     private InterstitialAd mInterstitialAd3;
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // A failure while starting the scan is swallowed, so the tiles still work with all counts
         // at zero.
         try {
-            new FIleListThread(this).execute(new File[]{new File(Environment.getExternalStorageDirectory().getAbsolutePath())});
+            new FIleListThread(this).execute(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
         } catch (Exception unused) {
         }
     }
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 // listFiles returns null for a path that cannot be read or is not a directory;
                 // null or empty leaves every count unchanged.
                 File[] listFiles = fileArr[0].listFiles();
-                if (!(listFiles == null || listFiles.length <= 0 || listFiles == null)) {
+                if (listFiles != null && listFiles.length > 0) {
                     for (int i = 0; i < listFiles.length; i++) {
                         if (listFiles[i].isDirectory()) {
                             // This inner catch handles one directory at a time, so a failure on
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                                     // Each subdirectory gets its own task, so no recursion happens
                                     // inside this thread and deep trees do not grow the call
                                     // stack.
-                                    new FIleListThread(MainActivity.this).execute(new File[]{listFiles[i]});
+                                    new FIleListThread(MainActivity.this).execute(listFiles[i]);
                                 } catch (Exception unused) {
                                 }
                             } catch (Exception unused2) {

@@ -114,7 +114,7 @@ public class StartActivity extends AppCompatActivity {
 
     public final boolean checkPermissions() {
         int permissionResult;
-        List<String> listPermissionsNeeded = new ArrayList();
+        List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions) {
             permissionResult = ContextCompat.checkSelfPermission(this, p);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
