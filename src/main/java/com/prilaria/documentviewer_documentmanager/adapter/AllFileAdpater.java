@@ -108,8 +108,7 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                 // the query, ignoring case under the default locale, e.g. "rep" matches
                 // "Report.PDF".
                 if (charString.isEmpty()) {
-                    AllFileAdpater allFileAdpater = AllFileAdpater.this;
-                    matches = allFileAdpater.arr2;
+                    matches = AllFileAdpater.this.arr2;
                 } else {
                     ArrayList<FileInfoModel> arrayList = new ArrayList<>();
                     for (FileInfoModel next : AllFileAdpater.this.arr2) {
@@ -198,13 +197,12 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                             Toast.makeText(mContext, "No Application Available to View Doc", Toast.LENGTH_SHORT).show();
                         }
                     } else if (showdata.getName().endsWith(".pdf")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        String str = showdata.getFilepath().toString();
-                        Intent intent2 = new Intent(mContext, PDFViewerActivity.class);
+                        String path = showdata.getFilepath().toString();
+                        Intent intent = new Intent(mContext, PDFViewerActivity.class);
                         // PDFs stay in the app: the raw file path, not a content URI, goes to
                         // PDFViewerActivity as the "uri" extra.
-                        intent2.putExtra("uri", str.toString());
-                        mContext.startActivity(intent2);
+                        intent.putExtra("uri", path);
+                        mContext.startActivity(intent);
                     } else if (showdata.getName().endsWith(".ppt") || showdata.getName().endsWith(".pptx")) {
                         Uri path2 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
                         Intent pdfIntent2 = new Intent(Intent.ACTION_VIEW);

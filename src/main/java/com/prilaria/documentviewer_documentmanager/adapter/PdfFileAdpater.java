@@ -187,7 +187,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
                     // The viewer receives the plain file path as a string under the "uri" extra,
                     // not a content URI.
                     Intent intent = new Intent(PdfFileAdpater.this.mContext, PDFViewerActivity.class);
-                    intent.putExtra("uri", uri.toString());
+                    intent.putExtra("uri", uri);
                     PdfFileAdpater.this.mContext.startActivity(intent);
                 } else if (PdfFileAdpater.this.mContext instanceof PdfFileFragment) {
                     ((PdfFileFragment) PdfFileAdpater.this.mContext).refreshList2();

@@ -71,7 +71,7 @@ public class PptFileFragment extends AppCompatActivity implements ActivityCompat
 
         // The request is asynchronous, so the scan below runs before the user answers. Request
         // code 1 is the value checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions((AppCompatActivity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
         // The recycler view must be found and given a layout manager before setCall, which
         // attaches its adapter to it.
@@ -170,7 +170,7 @@ public class PptFileFragment extends AppCompatActivity implements ActivityCompat
             }
         });
 
-        final SearchView searchView = (SearchView) (SearchView) findViewById(R.id.search);
+        final SearchView searchView = (SearchView) findViewById(R.id.search);
         // search_src_text is the id of the text field inside the appcompat SearchView. It is
         // recoloured so typed text and hint both show in white.
         EditText searchET = (EditText) searchView.findViewById(R.id.search_src_text);

@@ -73,7 +73,7 @@ public class TxtFileFragment extends AppCompatActivity implements ActivityCompat
 
         // Asynchronous request: the scan below starts without waiting for the answer. Code 1 is
         // the one tested in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions((AppCompatActivity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
         // Must be ready before setCall runs, because setCall sets its adapter on this view.
         file_recycler_view = (RecyclerView) findViewById(R.id.file_recycler_view);
@@ -169,7 +169,7 @@ public class TxtFileFragment extends AppCompatActivity implements ActivityCompat
             }
         });
 
-        final SearchView searchView = (SearchView) (SearchView) findViewById(R.id.search);
+        final SearchView searchView = (SearchView) findViewById(R.id.search);
         // The text field inside the appcompat SearchView, recoloured so text and hint render
         // white.
         EditText searchET = (EditText) searchView.findViewById(R.id.search_src_text);

@@ -22,11 +22,8 @@ public class PDFViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pdf_viewer);
         this.pdfView = (PDFView) findViewById(R.id.pdfViewer);
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
-        String stringExtra = getIntent().getStringExtra("uri");
-        this.filePath = stringExtra;
-        PDFView pdfView = this.pdfView;
-        File file = new File(stringExtra);
-        pdfView.fromFile(file).show();
+        this.filePath = getIntent().getStringExtra("uri");
+        this.pdfView.fromFile(new File(this.filePath)).show();
     }
 
     public void imgBack(View view) {

@@ -35,7 +35,7 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
 
     public static void saveBitmapToFile(DataItemActivity dataItemActivity, Bitmap bitmap) {
         if (dataItemActivity == null) {
-            throw null;
+            throw new NullPointerException();
         } else if (bitmap != null) {
             if (dataItemActivity.tempDir == null) {
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -86,11 +86,9 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
                 if (width == 0 || height == 0) {
                     return null;
                 }
-                Bitmap bitmap = this.bitmap;
-                if (bitmap == null || bitmap.getWidth() != width || this.bitmap.getHeight() != height) {
-                    Bitmap bitmap2 = this.bitmap;
-                    if (bitmap2 != null) {
-                        bitmap2.recycle();
+                if (this.bitmap == null || this.bitmap.getWidth() != width || this.bitmap.getHeight() != height) {
+                    if (this.bitmap != null) {
+                        this.bitmap.recycle();
                     }
                     this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 }
