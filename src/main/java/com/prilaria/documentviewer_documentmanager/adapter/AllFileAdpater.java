@@ -131,8 +131,8 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
         };
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_adpater, viewGroup, false);
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_adpater, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -164,9 +164,9 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
 
         holder.check = holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Records the tick under the file's position in arr2, not under the row's.
-                selecteditem2.put(key, z);
+                selecteditem2.put(key, isChecked);
             }
         });
 
@@ -186,13 +186,13 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                         // getUriForFile throws IllegalArgumentException for a file outside that
                         // provider's configured paths.
                         Uri path = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
-                        Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                        pdfIntent.setDataAndType(path, "application/msword");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(path, "application/msword");
                         // Lets the receiving app read the content URI; without this grant it is
                         // refused access.
-                        pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            mContext.startActivity(pdfIntent);
+                            mContext.startActivity(intent);
                         } catch (ActivityNotFoundException unused) {
                             Toast.makeText(mContext, "No Application Available to View Doc", Toast.LENGTH_SHORT).show();
                         }
@@ -204,57 +204,57 @@ public class AllFileAdpater extends RecyclerView.Adapter<AllFileAdpater.MyViewHo
                         intent.putExtra("uri", path);
                         mContext.startActivity(intent);
                     } else if (showdata.getName().endsWith(".ppt") || showdata.getName().endsWith(".pptx")) {
-                        Uri path2 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
-                        Intent pdfIntent2 = new Intent(Intent.ACTION_VIEW);
-                        pdfIntent2.setDataAndType(path2, "application/vnd.ms-powerpoint");
-                        pdfIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri path = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(path, "application/vnd.ms-powerpoint");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            mContext.startActivity(pdfIntent2);
-                        } catch (ActivityNotFoundException unused3) {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException unused) {
                             Toast.makeText(mContext, "No Application Available to View Doc", Toast.LENGTH_SHORT).show();
                         }
                     } else if (showdata.getName().endsWith(".xls") || showdata.getName().endsWith(".xlsx")) {
-                        Uri path3 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
-                        Intent pdfIntent3 = new Intent(Intent.ACTION_VIEW);
-                        pdfIntent3.setDataAndType(path3, "application/vnd.ms-excel");
-                        pdfIntent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri path = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(path, "application/vnd.ms-excel");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            mContext.startActivity(pdfIntent3);
-                        } catch (ActivityNotFoundException unused5) {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException unused) {
                             Toast.makeText(mContext, "No Application Available to View Excel", Toast.LENGTH_SHORT).show();
                         }
                     } else if (showdata.getName().endsWith(".txt")) {
-                        Uri path4 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
+                        Uri path = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
 
-                        Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                        String subString1 = MimeTypeMap.getFileExtensionFromUrl(path4.toString());
-                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(subString1);
-                        if (subString1.equalsIgnoreCase("") || mimeType == null) {
-                            intent3.setDataAndType(path4, "text/*");
-                            intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(path.toString());
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                        if (extension.equalsIgnoreCase("") || mimeType == null) {
+                            intent.setDataAndType(path, "text/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
-                            intent3.setDataAndType(path4, mimeType);
-                            intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setDataAndType(path, mimeType);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
 
-                        mContext.startActivity(Intent.createChooser(intent3, "Choose an Application:"));
+                        mContext.startActivity(Intent.createChooser(intent, "Choose an Application:"));
 
                     } else if (showdata.getName().endsWith(".html")) {
 
-                        Uri path5 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
+                        Uri path = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
 
-                        Intent intent3 = new Intent(Intent.ACTION_VIEW);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Any type, so the chooser offers every app that accepts viewing this URI.
-                        intent3.setDataAndType(path5, "*/*");
-                        intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        mContext.startActivity(Intent.createChooser(intent3, "Choose an Application:"));
+                        intent.setDataAndType(path, "*/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        mContext.startActivity(Intent.createChooser(intent, "Choose an Application:"));
                     } else {
-                        Uri path6 = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
-                        Intent pdfIntent6 = new Intent(Intent.ACTION_VIEW);
-                        pdfIntent6.setDataAndType(path6, "*/*");
-                        pdfIntent6.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri path = FileProvider.getUriForFile(mContext, "com.ralsarix.document.viewer.doc.reader.documentmanager.docxviewer.alldocument.office.pdfreader.docxreader.provider", new File(showdata.getFilepath().toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(path, "*/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        mContext.startActivity(Intent.createChooser(pdfIntent6, "Choose an Application:"));
+                        mContext.startActivity(Intent.createChooser(intent, "Choose an Application:"));
                     }
 
                 } else if (mContext instanceof AllFileFragment) {

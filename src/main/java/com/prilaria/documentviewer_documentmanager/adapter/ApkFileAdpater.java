@@ -98,8 +98,8 @@ public class ApkFileAdpater extends RecyclerView.Adapter<ApkFileAdpater.MyViewHo
     }
 
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_adpater, viewGroup, false);
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_adpater, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -128,8 +128,8 @@ public class ApkFileAdpater extends RecyclerView.Adapter<ApkFileAdpater.MyViewHo
 
         myViewHolder.check = myViewHolder.itemView.findViewById(R.id.check);
         myViewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                selecteditem2.put(i, z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                selecteditem2.put(i, isChecked);
             }
         });
 

@@ -176,7 +176,7 @@ public class HtmlFileAdpater extends RecyclerView.Adapter<HtmlFileAdpater.MyView
         }
         holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 HtmlFileAdpater.this.selecteditem2.put(key, isChecked);
             }
         });

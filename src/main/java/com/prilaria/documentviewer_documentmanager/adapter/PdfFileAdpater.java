@@ -176,7 +176,7 @@ public class PdfFileAdpater extends RecyclerView.Adapter<PdfFileAdpater.MyViewHo
         }
         holder.check = (CheckBox) holder.itemView.findViewById(R.id.check);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PdfFileAdpater.this.selecteditem2.put(key, isChecked);
             }
         });

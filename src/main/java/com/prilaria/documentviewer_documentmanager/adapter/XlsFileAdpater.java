@@ -133,7 +133,7 @@ public class XlsFileAdpater extends RecyclerView.Adapter<XlsFileAdpater.MyViewHo
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.app_adpater, parent, false);
         return new MyViewHolder(itemView);

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
         interstitialAd.setAdListener(new AdListener() {
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             public void onAdLoaded() {
@@ -161,13 +161,13 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
      * Both branches read the first result only when the array is non-empty; an empty array means
      * the request was cancelled.
      */
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 1) {
-            if (i == 2 && iArr.length > 0) {
-                int i2 = iArr[0];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 1) {
+            if (requestCode == 2 && grantResults.length > 0) {
+                int writeResult = grantResults[0];
             }
-        } else if (iArr.length > 0) {
-            int i3 = iArr[0];
+        } else if (grantResults.length > 0) {
+            int readResult = grantResults[0];
         }
     }
 
@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             });
         }
 
-        public Void doInBackground(File... fileArr) {
+        public Void doInBackground(File... dirs) {
             if (MainActivity.this.isDestroyed()) {
                 return null;
             }
             try {
                 // listFiles returns null for a path that cannot be read or is not a directory;
                 // null or empty leaves every count unchanged.
-                File[] listFiles = fileArr[0].listFiles();
+                File[] listFiles = dirs[0].listFiles();
                 if (listFiles != null && listFiles.length > 0) {
                     for (int i = 0; i < listFiles.length; i++) {
                         if (listFiles[i].isDirectory()) {
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                                     new FIleListThread(MainActivity.this).execute(listFiles[i]);
                                 } catch (Exception unused) {
                                 }
-                            } catch (Exception unused2) {
+                            } catch (Exception unused) {
                             }
                         } else if (listFiles[i].getName().endsWith(".pdf") || listFiles[i].getName().endsWith(".doc") || listFiles[i].getName().endsWith(".docx") || listFiles[i].getName().endsWith(".htm") || listFiles[i].getName().endsWith(".html") || listFiles[i].getName().endsWith(".txt") || listFiles[i].getName().endsWith(".xls") || listFiles[i].getName().endsWith(".xlsx") || listFiles[i].getName().endsWith(".pptx") || listFiles[i].getName().endsWith(".ppt") || listFiles[i].getName().endsWith(".csv") || listFiles[i].getName().endsWith(".apk")) {
                             MainActivity.this.alldoccount++;
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         }
                     }
                 }
-            } catch (Exception unused3) {
+            } catch (Exception unused) {
             }
             return null;
         }
@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
          * This runs once for every finished task, so each summary shows only the totals gathered
          * up to that point.
          */
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             MainActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
                     StringBuilder sb = new StringBuilder();

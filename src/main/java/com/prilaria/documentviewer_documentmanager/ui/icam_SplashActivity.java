@@ -45,8 +45,8 @@ public class icam_SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                Intent continent = new Intent(icam_SplashActivity.this, StartActivity.class);
-                startActivity(continent);
+                Intent intent = new Intent(icam_SplashActivity.this, StartActivity.class);
+                startActivity(intent);
                 // finish removes the splash from the back stack, so pressing Back on StartActivity
                 // does not return here.
                 finish();

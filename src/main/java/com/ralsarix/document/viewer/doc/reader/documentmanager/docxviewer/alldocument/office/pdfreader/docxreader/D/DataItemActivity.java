@@ -41,24 +41,24 @@ public class DataItemActivity extends AppCompatActivity implements DocumentHost 
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     dataItemActivity.tempDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                 }
-                File file = new File(dataItemActivity.tempDir + File.separatorChar + "tempPic");
-                if (!file.exists()) {
-                    file.mkdir();
+                File folder = new File(dataItemActivity.tempDir + File.separatorChar + "tempPic");
+                if (!folder.exists()) {
+                    folder.mkdir();
                 }
-                dataItemActivity.tempDir = file.getAbsolutePath();
+                dataItemActivity.tempDir = folder.getAbsolutePath();
             }
-            File file2 = new File(dataItemActivity.tempDir + File.separatorChar + "export_image.jpg");
-            if (file2.exists()) {
-                file2.delete();
+            File imageFile = new File(dataItemActivity.tempDir + File.separatorChar + "export_image.jpg");
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
             try {
-                file2.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                imageFile.createNewFile();
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception e2) {
-                Log.e("okkk", "saveBitmapToFile: ok_" + e2);
+            } catch (Exception e) {
+                Log.e("okkk", "saveBitmapToFile: ok_" + e);
             }
         }
     }
